@@ -237,15 +237,15 @@ public class MainActivity extends BaseActivity
             }
         } else if (id == R.id.login_) {
 
-            // Login and signup open only when checkLoginAndNavigate returns false.
-            if (!checkLoginAndNavigate()) {
+            // Login and signup open only for a guest.
+            if (!checkLogin()) {
                 Intent navIntent = new Intent(getApplicationContext(), LoginActivity.class);
                 startActivity(navIntent);
             }
 
 
         } else if (id == R.id.signup_) {
-            if (!checkLoginAndNavigate()) {
+            if (!checkLogin()) {
                 Intent navIntent = new Intent(getApplicationContext(), SignupActivity.class);
                 startActivity(navIntent);
 

@@ -38,11 +38,11 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.category_sel, container, false);
+        // Written before initUI, so every start opens in subject mode with the subject radio
+        // checked, and the first request below uses the unmodified URL.
+        Utilities.writeToSharedPref(getActivity(), getString(R.string.subject_or_illust), getString(R.string.subject));
         initUI(v);
         setUI();
-        // Written after initUI, so the stored mode is subject when the first request below is
-        // built, and it uses the unmodified URL.
-        Utilities.writeToSharedPref(getActivity(), getString(R.string.subject_or_illust), getString(R.string.subject));
         // The data field is null on the first call, so execute substitutes an empty RequestParams.
         execute(data, Constants.API_GET_CATEGORY, Constants.GET_CATEGORY);
         return v;

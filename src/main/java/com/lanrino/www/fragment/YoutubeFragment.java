@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -120,6 +121,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
                 getActivity().startActivity(intent);
                 getActivity().finish();
             }
+            // The first page of questions fills the two-question preview under the player.
+            execute(new RequestParams(), Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/1", Constants.GET_ALLQUESTION);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -551,6 +554,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
 
 
             comment = (ImageView) rootView.findViewById(R.id.comment);
+            comments_recycler_view = (RecyclerView) rootView.findViewById(R.id.comments_recycler_view);
+            comments_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
             next = (ImageButton) rootView.findViewById(R.id.next);
             previous = (ImageButton) rootView.findViewById(R.id.previous);
             // The arrows are hidden at the ends of the list. With 5 videos, index 0 hides previous

@@ -1,0 +1,7 @@
+package com.lanrino.www.activity;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class BookmarkVideoContent {
+}

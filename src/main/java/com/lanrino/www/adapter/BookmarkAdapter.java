@@ -1,0 +1,7 @@
+package com.lanrino.www.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class BookmarkAdapter {
+}
