@@ -541,6 +541,9 @@ public class Server {
             send(exchange, 404, fail("No such file"));
             return;
         }
+        synchronized (store) {
+            store.filesServed.add(name);
+        }
         String type = URLConnection.guessContentTypeFromName(name);
         send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
     }

@@ -90,6 +90,7 @@ public class Store {
     public final Map<String, String> deviceTokens = new LinkedHashMap<>();         // DIC -> UserID
     public final Map<String, Boolean> notificationChoices = new LinkedHashMap<>(); // DIC -> on
     public final List<String[]> mails = new ArrayList<>();                         // {address, password}
+    public final List<String> filesServed = new ArrayList<>();                     // uploaded file names, once per request
 
     private int lastId;
 
