@@ -124,6 +124,8 @@ public class VideoPlayerActivity extends BaseActivity {
         if (jsonString != null && requestCode.equals(Constants.POST_BOOKMARK_LECTURES)) {
             response = gson.fromJson(jsonString, Response.class);
             showMessage(response.getResponseMessage());
+            // The list is reloaded so the bookmarked row shows its mark, as YoutubeFragment does.
+            if (mySequence) reloadVideoListSequence(); else loadVideoList();
         } else if (jsonString != null && requestCode.equals(Constants.POST_QUESTION)) {
             response = gson.fromJson(jsonString, Response.class);
             showMessage(response.getResponseMessage());
@@ -377,6 +379,8 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     public void addToMyBookmark(String moduleId) {
+        if (!checkLoginAndNavigateAndFinish(true))
+            return;
         data = new RequestParams();
         data.add("ModuleID", moduleId);
         data.add("UserID", UserSingleton.getSharedInstance().getUserID());
