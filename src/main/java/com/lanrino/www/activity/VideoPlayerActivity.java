@@ -125,7 +125,11 @@ public class VideoPlayerActivity extends BaseActivity {
             response = gson.fromJson(jsonString, Response.class);
             showMessage(response.getResponseMessage());
             // The list is reloaded so the bookmarked row shows its mark, as YoutubeFragment does.
-            if (mySequence) reloadVideoListSequence(); else loadVideoList();
+            if (mySequence) {
+                reloadVideoListSequence();
+            } else {
+                loadVideoList();
+            }
         } else if (jsonString != null && requestCode.equals(Constants.POST_QUESTION)) {
             response = gson.fromJson(jsonString, Response.class);
             showMessage(response.getResponseMessage());
