@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import com.facebook.login.LoginManager;
-import com.google.gson.Gson;
 import com.lanrino.www.activity.BaseActivity;
 import com.lanrino.www.activity.LoginActivity;
 import com.lanrino.www.activity.MainActivity;
@@ -309,16 +308,6 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    /**
-     * Stores the user as a login does.
-     */
-    private static void signIn(Store.User user) {
-        Gson gson = new Gson();
-        synchronized (server.store) {
-            UserSingleton.setSharedInstance(gson.fromJson(gson.toJson(user), UserSingleton.class));
-        }
-        Utilities.writeStudentToSharedPref(RuntimeEnvironment.getApplication(), UserSingleton.getSharedInstance());
-    }
 
     private static void fillSignupForm(Activity signup, String name, String mobile, String email) {
         field(signup, R.id.input_full_name).setText(name);

@@ -6,14 +6,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lanrino.www.activity.VideoPlayerActivity;
 import com.lanrino.www.model.UserSingleton;
+import com.lanrino.www.utilities.Utilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -88,6 +91,31 @@ public abstract class AppTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return launch(activityClass, intent);
+    }
+
+    /**
+     * A new user on the server, named Ann, signed in on the device.
+     */
+    public static backend.Store.User signIn() {
+        backend.Store.User user;
+        synchronized (server.store) {
+            user = server.store.addUser("user" + System.nanoTime() + "@mail.example");
+            user.FullName = "Ann";
+            user.MobileNo = "9876543210";
+        }
+        signIn(user);
+        return user;
+    }
+
+    /**
+     * Stores the server's user on the device as a login does.
+     */
+    public static void signIn(backend.Store.User user) {
+        Gson gson = new Gson();
+        synchronized (server.store) {
+            UserSingleton.setSharedInstance(gson.fromJson(gson.toJson(user), UserSingleton.class));
+        }
+        Utilities.writeStudentToSharedPref(RuntimeEnvironment.getApplication(), UserSingleton.getSharedInstance());
     }
 
     public static String text(View root, int id) {

@@ -16,13 +16,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.gson.Gson;
 import com.lanrino.www.activity.LoginActivity;
 import com.lanrino.www.activity.MainActivity;
 import com.lanrino.www.activity.MySequenceActivity;
 import com.lanrino.www.activity.VideoPlayerActivity;
-import com.lanrino.www.model.UserSingleton;
-import com.lanrino.www.utilities.Utilities;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,17 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookmarkSequenceTest extends AppTestBase {
     private String userId;
 
-    private void signIn() {
-        backend.Store.User u;
-        synchronized (server.store) {
-            u = server.store.addUser("bs" + System.nanoTime() + "@example.com");
-            u.FullName = "Bea";
-        }
-        userId = u.UserID;
-        UserSingleton user = new Gson().fromJson(new Gson().toJson(u), UserSingleton.class);
-        UserSingleton.setSharedInstance(user);
-        Utilities.writeStudentToSharedPref(RuntimeEnvironment.getApplication(), user);
-    }
 
     private void bookmark(String moduleId) {
         synchronized (server.store) {
@@ -185,7 +171,7 @@ public class BookmarkSequenceTest extends AppTestBase {
 
     @Test
     public void bookmarkFromTheLabelThePopupAndARowThenRemoveItInThePlayer() {
-        signIn();
+        userId = signIn().UserID;
         VideoPlayerActivity player = openTopic();
         assertEquals("Add to bookmark", label(player, R.id.add_to_my_bookmark));
         under(player, R.id.add_to_my_bookmark).performClick();
@@ -210,7 +196,7 @@ public class BookmarkSequenceTest extends AppTestBase {
 
     @Test
     public void theBookmarksViewListsOnlyTheTopicsBookmarksOrSaysThereAreNone() {
-        signIn();
+        userId = signIn().UserID;
         VideoPlayerActivity player = openTopic();
         player.onOptionsItemSelected(menu(player, R.id.mybookmarks));
         waitFor(() -> "No video in bookmarks".equals(lastToast()));
@@ -226,7 +212,7 @@ public class BookmarkSequenceTest extends AppTestBase {
 
     @Test
     public void theCurrentVideoGoesIntoANewSequenceAndIntoAnExistingOne() {
-        signIn();
+        userId = signIn().UserID;
         VideoPlayerActivity player = openTopic();
         under(player, R.id.add_to_my_seq).performClick();
         Dialog create = playlistDialog(null);
@@ -254,7 +240,7 @@ public class BookmarkSequenceTest extends AppTestBase {
 
     @Test
     public void theChosenSequencePlaysAndItsCurrentVideoCanBeRemoved() {
-        signIn();
+        userId = signIn().UserID;
         addSequence("Forces", "1221", "1113");
         VideoPlayerActivity player = openTopic();
         player.onOptionsItemSelected(menu(player, R.id.mysequences));
@@ -272,7 +258,7 @@ public class BookmarkSequenceTest extends AppTestBase {
 
     @Test
     public void mySequencesFromTheDrawerListsSequencesTheirLecturesAndPlaysOne() {
-        signIn();
+        userId = signIn().UserID;
         addSequence("Forces", "1221", "1113");
         MainActivity main = launch(MainActivity.class);
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
@@ -330,7 +316,7 @@ public class BookmarkSequenceTest extends AppTestBase {
 
     @Test
     public void theDialogAndTheSequenceViewSpinnersSkipTheirPromptEntry() {
-        signIn();
+        userId = signIn().UserID;
         addSequence("Forces", "1221");
         addSequence("Circles", "3221");
         VideoPlayerActivity player = openTopic();
@@ -352,7 +338,7 @@ public class BookmarkSequenceTest extends AppTestBase {
 
     @Test
     public void eachViewHidesItsOwnMenuItemAndBackReturnsToAllVideos() {
-        signIn();
+        userId = signIn().UserID;
         bookmark("1112");
         addSequence("Forces", "1221");
         VideoPlayerActivity player = openTopic();

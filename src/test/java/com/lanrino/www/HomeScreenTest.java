@@ -9,17 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrino.www.activity.ContectusActivity;
 import com.lanrino.www.activity.MainActivity;
 import com.lanrino.www.activity.NotificationActivity;
-import com.lanrino.www.model.UserSingleton;
-import com.lanrino.www.utilities.Utilities;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,20 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeScreenTest extends AppTestBase {
-
-    /** A new user on the server, signed in on the device as the app stores one. */
-    private static backend.Store.User signIn() {
-        backend.Store.User user;
-        synchronized (server.store) {
-            user = server.store.addUser("home" + System.nanoTime() + "@mail.example");
-            user.FullName = "Hana Home";
-            user.MobileNo = "9876543210";
-        }
-        UserSingleton row = new Gson().fromJson(new Gson().toJson(user), UserSingleton.class);
-        UserSingleton.setSharedInstance(row);
-        Utilities.writeStudentToSharedPref(RuntimeEnvironment.getApplication(), row);
-        return user;
-    }
 
     private static void drawerItem(MainActivity main, int id) {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id));
@@ -164,7 +146,7 @@ public class HomeScreenTest extends AppTestBase {
         backend.Store.User user = signIn();
         ContectusActivity form = contactUs();
         assertEquals(View.GONE, form.findViewById(R.id.personal).getVisibility());
-        assertEquals("Hana Home", text(form.getWindow().getDecorView(), R.id.input_full_name));
+        assertEquals("Ann", text(form.getWindow().getDecorView(), R.id.input_full_name));
         assertEquals(user.EmailID, text(form.getWindow().getDecorView(), R.id.input_email));
 
         field(form, R.id.query, "Please add more videos");
@@ -172,7 +154,7 @@ public class HomeScreenTest extends AppTestBase {
         waitFor(() -> form.isFinishing());
         Map<String, String> sent = lastQuery();
         assertEquals(user.EmailID, sent.get("EmailID"));
-        assertEquals("Hana Home", sent.get("FullName"));
+        assertEquals("Ann", sent.get("FullName"));
         assertEquals("9876543210", sent.get("MobileNo"));
         next(form, MainActivity.class);
     }

@@ -7,10 +7,7 @@ import android.view.View;
 
 import com.google.android.youtube.player.StandInPlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.gson.Gson;
 import com.lanrino.www.activity.VideoPlayerActivity;
-import com.lanrino.www.model.UserSingleton;
-import com.lanrino.www.utilities.Utilities;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,10 +75,12 @@ public class PlayerTest extends AppTestBase {
             }
         }
         VideoPlayerActivity screen = openTopic("112");
+        videoList(screen);
+        // the player fragment, and with it the preview, is made anew once the videos are listed
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.comments_recycler_view)).getAdapter().getItemCount() == 2);
         RecyclerView questions = (RecyclerView) screen.findViewById(R.id.comments_recycler_view);
-        waitFor(() -> questions.getChildCount() == 2);
-        assertEquals("Is it a vector?", text(questions.getChildAt(0), R.id.question_detail));
-        assertEquals("What unit?", text(questions.getChildAt(1), R.id.question_detail));
+        assertEquals("Is it a vector?", text(row(questions, 0), R.id.question_detail));
+        assertEquals("What unit?", text(row(questions, 1), R.id.question_detail));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.comment).getVisibility());
     }
 
@@ -109,9 +108,7 @@ public class PlayerTest extends AppTestBase {
             user = server.store.addUser("marked" + System.nanoTime() + "@example.com");
             server.store.bookmarks.put(user.UserID, new HashSet<>(Arrays.asList("1122")));
         }
-        Gson gson = new Gson();
-        Utilities.writeStudentToSharedPref(RuntimeEnvironment.getApplication(),
-                gson.fromJson(gson.toJson(user), UserSingleton.class));
+        signIn(user);
         VideoPlayerActivity screen = openTopic("112");
         RecyclerView videos = videoList(screen);
         assertPlaying(screen, KEYS[0]);

@@ -16,12 +16,9 @@ import com.lanrino.www.activity.LoginActivity;
 import com.lanrino.www.activity.VideoPlayerActivity;
 import com.lanrino.www.adapter.CommentListAdapter;
 import com.lanrino.www.model.Comment;
-import com.lanrino.www.model.UserSingleton;
 import com.lanrino.www.model.Video;
-import com.lanrino.www.utilities.Utilities;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -165,16 +162,6 @@ public class QuestionTest extends AppTestBase {
         return launch(CommentListActivity.class, new Intent().putExtra("topicId", moduleId.substring(0, 3))
                 .putExtra("module_name", "Module - 1").putExtra("intro_name", video.getModuleTitle())
                 .putExtra("key", video.getModuleKey()));
-    }
-
-    private static void signIn() {
-        Store.User user;
-        synchronized (server.store) {
-            user = server.store.addUser("ann" + System.nanoTime() + "@example.com");
-            user.FullName = "Ann";
-        }
-        UserSingleton.setSharedInstance(new Gson().fromJson(new Gson().toJson(user), UserSingleton.class));
-        Utilities.writeStudentToSharedPref(RuntimeEnvironment.getApplication(), UserSingleton.getSharedInstance());
     }
 
     private static String ask(String moduleId, String text) {
