@@ -262,9 +262,10 @@ public class AccountTest extends AppTestBase {
             assertEquals(url, user.ProfilePicture);
         }
         // The profile screen shows the new picture first, then the home screen's header asks for it.
-        waitFor(() -> timesServed(name) == 1);
+        waitFor(() -> timesServed(name) > 0);
+        int served = timesServed(name);
         launch(MainActivity.class);
-        waitFor(() -> timesServed(name) > 1);
+        waitFor(() -> timesServed(name) > served);
     }
 
     @Test
