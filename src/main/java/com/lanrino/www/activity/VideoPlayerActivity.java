@@ -383,8 +383,9 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     public void addToMyBookmark(String moduleId) {
-        if (!checkLoginAndNavigateAndFinish(true))
+        if (!checkLoginAndNavigateAndFinish(true)) {
             return;
+        }
         data = new RequestParams();
         data.add("ModuleID", moduleId);
         data.add("UserID", UserSingleton.getSharedInstance().getUserID());
