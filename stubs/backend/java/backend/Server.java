@@ -262,11 +262,13 @@ public class Server {
         if (store.playlist(playlistId) == null) {
             return fail("Unknown sequence");
         }
+        Set<String> marked = store.bookmarks.getOrDefault(store.playlist(playlistId).UserID, Collections.emptySet());
         JsonArray rows = new JsonArray();
         for (Store.SequenceEntry e : store.sequenceEntries) {
             if (e.PlaylistID.equals(playlistId)) {
                 JsonObject row = store.videos.get(e.ModuleID).deepCopy();
                 row.addProperty("PLModuleID", e.PLModuleID);
+                row.addProperty("BookMarkAction", marked.contains(e.ModuleID) ? "2" : "1");
                 rows.add(row);
             }
         }

@@ -195,7 +195,7 @@ public class BookmarkSequenceTest extends AppTestBase {
     }
 
     @Test
-    public void theBookmarksViewListsOnlyTheTopicsBookmarksOrSaysThereAreNone() {
+    public void theBookmarksViewListsOnlyTheTopicsBookmarksWhichARowRemovesOrSaysThereAreNone() {
         userId = signIn().UserID;
         VideoPlayerActivity player = openTopic();
         player.onOptionsItemSelected(menu(player, R.id.mybookmarks));
@@ -204,10 +204,20 @@ public class BookmarkSequenceTest extends AppTestBase {
         assertEquals(3, list(player).getAdapter().getItemCount());
 
         bookmark("1112");
+        bookmark("1113");
         player.onOptionsItemSelected(menu(player, R.id.mybookmarks));
-        waitFor(() -> "1VrT_1FJors".equals(playing(player)) && list(player).getAdapter().getItemCount() == 1);
+        waitFor(() -> "1VrT_1FJors".equals(playing(player)) && list(player).getAdapter().getItemCount() == 2);
         assertEquals("Displacement and Velocity: examples", text(row(player, 0), R.id.module_name));
         assertEquals("My Bookmarks", player.getSupportActionBar().getTitle());
+
+        row(player, 0).findViewById(R.id.add_to_my_bookmark).performClick();
+        waitFor(() -> !marked("1112") && list(player).getAdapter().getItemCount() == 1);
+        assertEquals("Removed from bookmarks", lastToast());
+        assertEquals("My Bookmarks", player.getSupportActionBar().getTitle());
+        row(player, 0).findViewById(R.id.add_to_my_bookmark).performClick();
+        waitFor(() -> "No video in bookmarks".equals(lastToast()));
+        assertFalse(marked("1113"));
+        assertEquals("Video Lectures", player.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -239,8 +249,9 @@ public class BookmarkSequenceTest extends AppTestBase {
     }
 
     @Test
-    public void theChosenSequencePlaysAndItsCurrentVideoCanBeRemoved() {
+    public void theChosenSequencePlaysWithItsBookmarksAndItsCurrentVideoCanBeRemoved() {
         userId = signIn().UserID;
+        bookmark("1113");
         addSequence("Forces", "1221", "1113");
         VideoPlayerActivity player = openTopic();
         player.onOptionsItemSelected(menu(player, R.id.mysequences));
@@ -249,11 +260,15 @@ public class BookmarkSequenceTest extends AppTestBase {
         choose(player, 1);
         waitFor(() -> "j8hYs5suKcN".equals(playing(player)) && list(player).getAdapter().getItemCount() == 2);
         assertEquals("Force and Mass", text(row(player, 0), R.id.topic_name));
+        assertEquals("Add to bookmark", label(player, R.id.add_to_my_bookmark));
+        assertFalse(icon(player, 0));
+        assertTrue(icon(player, 1));
 
         assertEquals("Remove from this Sequence", label(player, R.id.add_to_my_seq));
         under(player, R.id.add_to_my_seq).performClick();
         waitFor(() -> "xsC7tVO-Hbk".equals(playing(player)) && list(player).getAdapter().getItemCount() == 1);
         assertEquals(List.of("1113"), sequence("Forces"));
+        assertEquals("Remove from bookmark", label(player, R.id.add_to_my_bookmark));
     }
 
     @Test

@@ -130,6 +130,10 @@ public class VideoPlayerActivity extends BaseActivity {
             } else {
                 loadVideoList();
             }
+        } else if (jsonString != null && requestCode.equals(Constants.POST_REMOVE_BOOKMARK)) {
+            response = gson.fromJson(jsonString, Response.class);
+            showMessage(response.getResponseMessage());
+            getBookmarks();
         } else if (jsonString != null && requestCode.equals(Constants.POST_QUESTION)) {
             response = gson.fromJson(jsonString, Response.class);
             showMessage(response.getResponseMessage());
