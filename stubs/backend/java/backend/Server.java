@@ -259,10 +259,11 @@ public class Server {
     }
 
     private JsonObject sequenceLectures(String playlistId) {
-        if (store.playlist(playlistId) == null) {
+        Store.Playlist playlist = store.playlist(playlistId);
+        if (playlist == null) {
             return fail("Unknown sequence");
         }
-        Set<String> marked = store.bookmarks.getOrDefault(store.playlist(playlistId).UserID, Collections.emptySet());
+        Set<String> marked = store.bookmarks.getOrDefault(playlist.UserID, Collections.emptySet());
         JsonArray rows = new JsonArray();
         for (Store.SequenceEntry e : store.sequenceEntries) {
             if (e.PlaylistID.equals(playlistId)) {
