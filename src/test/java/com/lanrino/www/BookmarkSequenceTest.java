@@ -215,7 +215,7 @@ public class BookmarkSequenceTest extends AppTestBase {
         assertEquals("Removed from bookmarks", lastToast());
         assertEquals("My Bookmarks", player.getSupportActionBar().getTitle());
         row(player, 0).findViewById(R.id.add_to_my_bookmark).performClick();
-        waitFor(() -> "No video in bookmarks".equals(lastToast()));
+        waitFor(() -> "No video in bookmarks".equals(lastToast()) && list(player).getAdapter().getItemCount() == 3);
         assertFalse(marked("1113"));
         assertEquals("Video Lectures", player.getSupportActionBar().getTitle());
     }

@@ -133,6 +133,9 @@ public class VideoPlayerActivity extends BaseActivity {
         } else if (jsonString != null && requestCode.equals(Constants.POST_REMOVE_BOOKMARK)) {
             response = gson.fromJson(jsonString, Response.class);
             showMessage(response.getResponseMessage());
+            // As in backBehaviour, an empty list makes changeFlagToAllVideos reload the topic's
+            // videos when no bookmark is left.
+            videoArrayList = new ArrayList<>();
             getBookmarks();
         } else if (jsonString != null && requestCode.equals(Constants.POST_QUESTION)) {
             response = gson.fromJson(jsonString, Response.class);
