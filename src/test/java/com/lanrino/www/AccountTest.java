@@ -159,6 +159,16 @@ public class AccountTest extends AppTestBase {
                 assertEquals(server.store.userByEmail(email).UserID, UserSingleton.getSharedInstance().getUserID());
             }
         }
+        // an account that gives no email is refused, and the sign-up screen shows why
+        LoginManager.getInstance().setAccount("10" + System.nanoTime(), "");
+        SignupActivity signup = launch(SignupActivity.class);
+        signup.findViewById(R.id.fb_login).performClick();
+        shadowOf(signup).receiveResult(shadowOf(signup).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "Facebook gave no email".equals(lastToast());
+        });
+        assertFalse(signup.isFinishing());
         LoginManager.getInstance().setAccount(null, null);
     }
 

@@ -269,6 +269,10 @@ public class BookmarkSequenceTest extends AppTestBase {
         waitFor(() -> "xsC7tVO-Hbk".equals(playing(player)) && list(player).getAdapter().getItemCount() == 1);
         assertEquals(List.of("1113"), sequence("Forces"));
         assertEquals("Remove from bookmark", label(player, R.id.add_to_my_bookmark));
+
+        player.removeFromMySequence("1113");
+        waitFor(() -> sequence("Forces").isEmpty());
+        assertTrue(marked("1113"));
     }
 
     @Test
@@ -352,6 +356,16 @@ public class BookmarkSequenceTest extends AppTestBase {
     }
 
     @Test
+    public void aSequenceTheServerFailsOnEndsTheWaitWithItsMessage() {
+        userId = signIn().UserID;
+        addSequence("Lost", "9999"); // a lecture the server no longer has
+        VideoPlayerActivity player = openTopic();
+        player.onOptionsItemSelected(menu(player, R.id.mysequences));
+        choose(player, 1);
+        waitFor(() -> lastToast().startsWith("Server error") && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void eachViewHidesItsOwnMenuItemAndBackReturnsToAllVideos() {
         userId = signIn().UserID;
         bookmark("1112");
@@ -360,6 +374,9 @@ public class BookmarkSequenceTest extends AppTestBase {
         waitFor(() -> shown(player).equals("My bookmarks;My sequences;"));
         player.onOptionsItemSelected(menu(player, R.id.mybookmarks));
         waitFor(() -> shown(player).equals("All videos;My sequences;") && list(player).getAdapter().getItemCount() == 1);
+        VideoPlayerActivity again = launch(VideoPlayerActivity.class); // a second player screen keeps the view
+        assertEquals("My Bookmarks", again.getSupportActionBar().getTitle());
+        assertEquals("All videos;My sequences;", shown(again));
         player.onBackPressed();
         waitFor(() -> shown(player).equals("My bookmarks;My sequences;") && list(player).getAdapter().getItemCount() == 3);
         assertEquals("Video Lectures", player.getSupportActionBar().getTitle());

@@ -55,7 +55,8 @@ public class HomeScreenTest extends AppTestBase {
 
     /**
      * MessageDetail arrives as an escaped JSON string, which the app unwraps (the "/" also comes back
-     * escaped by org.json); no notifications show the empty label.
+     * escaped by org.json), keeping apostrophes and quotes; no notifications, or a detail that is no
+     * JSON, show the empty label.
      */
     @Test
     public void notificationsUnwrapTheirMessageDetailAndNoneShowsTheEmptyLabel() {
@@ -65,13 +66,13 @@ public class HomeScreenTest extends AppTestBase {
             seeded = new ArrayList<>(server.store.notifications);
             server.store.notifications.clear();
             server.store.notifications.add(JsonParser.parseString("{\"NotificationID\":\"90\",\"MessageDetail\":"
-                    + "{\"Title\":\"Tests 1/2\",\"Message\":\"Physics, then Chemistry\"},\"MessageTime\":\"1 Jan 2025, 08:00 AM\"}").getAsJsonObject());
+                    + "{\"Title\":\"Tests 1/2\",\"Message\":\"Physics, then Chemistry's \\\"new\\\" set\"},\"MessageTime\":\"1 Jan 2025, 08:00 AM\"}").getAsJsonObject());
         }
         try {
             RecyclerView list = (RecyclerView) notifications().findViewById(R.id.recyclerView);
             waitFor(() -> list.getChildCount() == 1);
             assertEquals("Tests 1/2", text(list.getChildAt(0), R.id.title));
-            assertEquals("Physics, then Chemistry", text(list.getChildAt(0), R.id.message));
+            assertEquals("Physics, then Chemistry's \"new\" set", text(list.getChildAt(0), R.id.message));
             assertEquals("1 Jan 2025, 08:00 AM", text(list.getChildAt(0), R.id.time));
 
             synchronized (server.store) {
@@ -80,6 +81,13 @@ public class HomeScreenTest extends AppTestBase {
             NotificationActivity none = notifications();
             waitFor(() -> none.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
             assertEquals(0, ((RecyclerView) none.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+            synchronized (server.store) {
+                server.store.notifications.add(JsonParser.parseString("{\"NotificationID\":\"91\",\"MessageDetail\":"
+                        + "\"Plain text\",\"MessageTime\":\"1 Jan 2025, 09:00 AM\"}").getAsJsonObject());
+            }
+            NotificationActivity unreadable = notifications();
+            waitFor(() -> unreadable.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
         } finally {
             synchronized (server.store) {
                 server.store.notifications.clear();

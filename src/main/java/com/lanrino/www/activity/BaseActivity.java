@@ -192,6 +192,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             // timeout value.
             client.setMaxRetriesAndTimeout(3, 5000);
             JsonHttpResponseHandler jsonHttpResponseHandler = new JsonHttpResponseHandler() {
+                // Each request dismisses its own dialog, not one that a later request stored.
+                final ProgressDialog progress = BaseActivity.this.progress;
+
                 @Override
                 public void onStart() {
                 }
@@ -598,7 +601,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void feedbackMail() {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
-        intent.putExtra(Intent.EXTRA_EMAIL, getString(R.string.support_email_address));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.support_email_address)});
         intent.putExtra(Intent.EXTRA_SUBJECT, "");
         // Starts only if some app handles mailto, so a device without a mail app does nothing.
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -667,8 +670,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent navIntent = new Intent(getApplicationContext(), LoginActivity.class);
         Utilities.readStudentFromSharedPref(getApplicationContext());
         if (UserSingleton.getSharedInstance().getEmailID() == null || UserSingleton.getSharedInstance().getEmailID().equals("")) {
-            // loggedIn is still true at this point, so the "finish" extra is always true.
-            navIntent.putExtra("finish", loggedIn);
+            // The "finish" extra passes the caller's flag on to LoginActivity.
+            navIntent.putExtra("finish", flag);
             startActivity(navIntent);
             loggedIn = false;
         }

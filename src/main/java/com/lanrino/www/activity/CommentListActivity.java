@@ -126,7 +126,6 @@ public class CommentListActivity extends BaseActivity {
                 i=1;
                 data = new RequestParams();
                 execute(data, Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/" + i, Constants.GET_ALLQUESTION, false);
-                showMessage(response.getResponseMessage());
             }
             showMessage(response.getResponseMessage());
 
@@ -304,9 +303,9 @@ public class CommentListActivity extends BaseActivity {
                         // The header is restored only while i is 1. After paging past page 1 this
                         // branch no longer applies.
                         l_r_vm.setVisibility(View.VISIBLE);
-                    } else if (lastStateOfYoutube == 1) {
+                    } else if (lastStateOfYoutube == View.INVISIBLE) {
                         l_r_vm.setVisibility(View.INVISIBLE);
-                    } else if (lastStateOfYoutube == 2) {
+                    } else if (lastStateOfYoutube == View.GONE) {
                         l_r_vm.setVisibility(View.GONE);
                     }
                 }
@@ -344,7 +343,7 @@ public class CommentListActivity extends BaseActivity {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
                 try {
-                    if (currentVideo.getModuleID() != null || !currentVideo.getModuleID().equals("null") || !currentVideo.getModuleID().isEmpty()) {
+                    if (currentVideo.getModuleID() != null && !currentVideo.getModuleID().equals("null") && !currentVideo.getModuleID().isEmpty()) {
 
                         // b is the player's "was restored" flag. A fresh player loads the "key"
                         // extra and plays it; a restored one returns to VideoPlayerActivity and

@@ -40,17 +40,20 @@ public class NotificationActivity extends BaseActivity {
     @Override
     public void onResponseFetched(String jsonString, String requestCode) {
         if (jsonString != null && requestCode.equals(Constants.GET_NOTIFICATION)) {
-            // After the unwrap, every backslash and apostrophe in the whole payload is dropped,
-            // including any inside message text. For example
-            // "MessageDetail":"{\"a\":1}","MessageTime" becomes
-            // "MessageDetail":{"a":1},"MessageTime".
+            // After the unwrap, one level of escaping is taken off the whole payload: each
+            // backslash is dropped and the character after it kept. For example
+            // "MessageDetail":"{\"a\":\"say \\\"hi\\\"\"}","MessageTime" becomes
+            // "MessageDetail":{"a":"say \"hi\""},"MessageTime".
             try {
                 // MessageDetail arrives as an escaped JSON string; unwrap it into a nested object
                 notificationResponse = gson.fromJson(jsonString.replace("MessageDetail\":\"","MessageDetail\":")
-                                .replace("\",\"MessageTime", ",\"MessageTime").replace("\\", "").replace("'", ""),
+                                .replace("\",\"MessageTime", ",\"MessageTime").replaceAll("\\\\(.)", "$1"),
                         NotificationResponse.class);
             } catch (Exception e) {
                 Log.d("Er",e.getMessage());
+                // A payload that does not parse shows the empty-state label.
+                noData.setVisibility(View.VISIBLE);
+                return;
             }
 
             // ResponseStatus "1" means success. Any other value shows the server's message and the

@@ -69,8 +69,13 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 }, 1000);
 
             }
-        } else if (requestCode.equals(Constants.POST_FacebookSaveData) || requestCode.equals(Constants.POST_GoogleSaveData)) {
+        } else if (jsonString != null && (requestCode.equals(Constants.POST_FacebookSaveData) || requestCode.equals(Constants.POST_GoogleSaveData))) {
             userResponse = gson.fromJson(jsonString, UserResponse.class);
+            // As on the login screen, a refusal only shows the server's message.
+            if (!userResponse.getResponseStatus().equals(getString(R.string.response_ok))) {
+                showMessage(userResponse.getResponseMessage());
+                return;
+            }
             // The first row of the response table becomes the current user. It is saved to shared
             // preferences before the delayed navigation.
             UserSingleton.setSharedInstance(userResponse.getResponseTable().get(0));

@@ -410,8 +410,13 @@ public class VideoPlayerActivity extends BaseActivity {
         data = new RequestParams();
         data.add("ModuleID", moduleId);
         data.add("UserID", UserSingleton.getSharedInstance().getUserID());
-        // This sends the same remove-bookmark request as removeFromMyBookmark.
-        execute(data, Constants.API_POST_REMOVE_BOOKMARK, Constants.POST_REMOVE_BOOKMARK, true);
+        // As YoutubeFragment does, the sequence entry is named by the lecture's PLModuleID.
+        for (Video video : videoArrayList) {
+            if (video.getModuleID().equals(moduleId)) {
+                data.add("PLModuleID", video.getPLModuleID());
+            }
+        }
+        execute(data, Constants.API_POST_DELETE_LECTURE_FROM_LIST, Constants.POST_DELETE_LECTURE_FROM_LIST, true);
     }
 
     @Override
@@ -518,7 +523,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private void changeFlagToMySequence() {
         invalidateOptionsMenu();
-        all_item.setVisible(true);
+        // From onCreate the menu does not exist yet; onCreateOptionsMenu then sets the items.
+        if (all_item != null)
+            all_item.setVisible(true);
         state = false;
         mySequence = true;
         currentIndex = 0;
@@ -582,7 +589,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private void changeFlagToBookmarks() {
         invalidateOptionsMenu();
-        all_item.setVisible(true);
+        // From onCreate the menu does not exist yet; onCreateOptionsMenu then sets the items.
+        if (all_item != null)
+            all_item.setVisible(true);
         invalidateOptionsMenu();
         state = true;
         mySequence = false;

@@ -96,8 +96,8 @@ public abstract class BaseFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Log.d("CAT", response.toString());
-                // Only a JSON-object success reaches the subclass. Every failure overload just
-                // logs, so onResponseFetched is never called on failure.
+                // Each failure below reaches the subclass too: with the server's JSON object when
+                // it sent one, else with null.
                 onResponseFetched(response.toString(), requestCode);
             }
 
@@ -105,18 +105,21 @@ public abstract class BaseFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.e("FAILCAT", throwable.toString());
+                onResponseFetched(errorResponse == null ? null : errorResponse.toString(), requestCode);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Log.e("FAILCAT", throwable.toString());
+                onResponseFetched(null, requestCode);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e("FAILCAT", throwable.toString());
+                onResponseFetched(null, requestCode);
             }
 
             @Override

@@ -60,14 +60,14 @@ public class CategoryFragment extends BaseFragment {
                     // after a radio change.
                     categoryAdapter = new CategoryAdapter(getActivity(), categoryResponse.getSubjectTable(), recyclerView);
                     recyclerView.setAdapter(categoryAdapter);
-                    // The loading area is hidden only after a successful parse. If parsing throws,
-                    // it stays visible.
                     loadingArea.setVisibility(View.GONE);
                 }
             }
         }
         catch (Exception e) {
             e.printStackTrace();
+            // A reply that does not parse ends the loading too.
+            loadingArea.setVisibility(View.GONE);
         }
     }
 

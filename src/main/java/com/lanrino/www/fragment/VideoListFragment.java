@@ -205,6 +205,8 @@ public class VideoListFragment extends BaseFragment {
                 VideoPlayerActivity.mySequence=false;
                 (((VideoPlayerActivity) getActivity())).changeFlagToAllVideos();
                 (((VideoPlayerActivity) getActivity())).loadVideoList();
+                // The list is reloaded here, so the dismiss listener is not to reload it again.
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
             }
         });

@@ -189,8 +189,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
 
                                     }
                                 });
-                                if (!(currentVideo.getModuleID() == null && currentVideo.getModuleID().equals("null")
-                                        && currentVideo.getModuleID().isEmpty())) {
+                                if (!(currentVideo.getModuleID() == null || currentVideo.getModuleID().equals("null")
+                                        || currentVideo.getModuleID().isEmpty())) {
                                     // The library passes true in b when the player was restored
                                     // from saved state. Only a fresh player loads and starts a
                                     // video here. A restored one makes the activity start a new
@@ -380,8 +380,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
             // so restoring the switch does not write the preference or call loadPlayer. "global"
             // checks it, "indian" unchecks it, and an unset value leaves the layout default.
             SharedPreferences prefs = getActivity().getSharedPreferences("pg", Context.MODE_PRIVATE);
-            if (!(currentVideo.getModuleID() == null && currentVideo.getModuleID().equals("null")
-                    && currentVideo.getModuleID().isEmpty())) {
+            if (!(currentVideo.getModuleID() == null || currentVideo.getModuleID().equals("null")
+                    || currentVideo.getModuleID().isEmpty())) {
                 if (prefs.getString("illestr", "").equals("global")) {
                     illistration.setChecked(true);
                 } else if (prefs.getString("illestr", "").equals("indian")) {
@@ -392,8 +392,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
             illistration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (!(currentVideo.getModuleID() == null && currentVideo.getModuleID().equals("null")
-                            && currentVideo.getModuleID().isEmpty())) {
+                    if (!(currentVideo.getModuleID() == null || currentVideo.getModuleID().equals("null")
+                            || currentVideo.getModuleID().isEmpty())) {
                         if (!isChecked) {
 
                             SharedPreferences prefs = getActivity().getSharedPreferences("pg", Context.MODE_PRIVATE);
@@ -435,8 +435,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (currentVideo.getModuleID() == null && currentVideo.getModuleID().equals("null")
-                                && currentVideo.getModuleID().isEmpty()) {
+                        if (currentVideo.getModuleID() == null || currentVideo.getModuleID().equals("null")
+                                || currentVideo.getModuleID().isEmpty()) {
                             Toast.makeText(getActivity(), "No lecture exist", Toast.LENGTH_LONG).show();
                         } else {
                             showPopup(view, view.getId());
@@ -568,8 +568,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (currentVideo.getModuleID() == null && currentVideo.getModuleID().equals("null")
-                                && currentVideo.getModuleID().isEmpty()) {
+                        if (currentVideo.getModuleID() == null || currentVideo.getModuleID().equals("null")
+                                || currentVideo.getModuleID().isEmpty()) {
                             Toast.makeText(getActivity(), "No lecture exist", Toast.LENGTH_LONG).show();
                         } else {
                             if (VideoPlayerActivity.currentIndex < VideoPlayerActivity.videoArrayList.size()) {
@@ -599,8 +599,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
                 @Override
                 public void onClick(View v) {
                     try {
-                        if(currentVideo.getModuleID() == null && currentVideo.getModuleID().equals("null")
-                                && currentVideo.getModuleID().isEmpty()){
+                        if(currentVideo.getModuleID() == null || currentVideo.getModuleID().equals("null")
+                                || currentVideo.getModuleID().isEmpty()){
                             Toast.makeText(getActivity(), "No lecture exist", Toast.LENGTH_LONG).show();
                         }else{
                             // Previous wraps around. From index 0 it jumps to the last entry,
@@ -745,8 +745,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
         try {
 
 
-            if (currentVideo.getModuleID() == null && currentVideo.getModuleID().equals("null")
-                    && currentVideo.getModuleID().isEmpty()) {
+            if (currentVideo.getModuleID() == null || currentVideo.getModuleID().equals("null")
+                    || currentVideo.getModuleID().isEmpty()) {
                 Toast.makeText(getActivity(), "No lecture exist", Toast.LENGTH_LONG).show();
             } else {
                 try {
