@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public String getLocalIpAddress() {
         String deviceId = "";
         try {
-            TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
         } catch (Exception e) {
             Log.d("Error : ", e.getMessage());

@@ -42,7 +42,7 @@ public class NotesActivity2 extends BaseActivity{
 
         // Only GET_NOTES responses with a body are handled. Any other request code is ignored.
         if (jsonString != null && requestCode.equals(Constants.GET_NOTES)) {
-            final NotesResponse2 notesResponse2 = (new Gson()).fromJson(jsonString, NotesResponse2.class);
+            final NotesResponse2 notesResponse2 = new Gson().fromJson(jsonString, NotesResponse2.class);
             notesAdapter2 = new NotesAdapter2(this, notesResponse2.getData().getTable(),recyclerView,section);
             recyclerView.setAdapter(notesAdapter2);
         }

@@ -46,7 +46,7 @@ public class NotesActivity3 extends BaseActivity {
         Log.d("Response3",jsonString);
 
         if (jsonString != null && requestCode.equals(Constants.GET_NOTES)) {
-            final NotesResponse3 notesResponse3 = (new Gson()).fromJson(jsonString, NotesResponse3.class);
+            final NotesResponse3 notesResponse3 = new Gson().fromJson(jsonString, NotesResponse3.class);
             // Section and topic are passed into the adapter together with the table rows.
             notesAdapter3 = new NotesAdapter3(this,notesResponse3.getData().getTable(),recyclerView,section,topic);
             recyclerView.setAdapter(notesAdapter3);

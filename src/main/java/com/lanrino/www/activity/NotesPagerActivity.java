@@ -46,7 +46,7 @@ public class NotesPagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE is set before the content view. It blocks screenshots and screen recording,
         // and blanks the recent-apps preview of these pages.
-        this.getWindow().setFlags(
+        getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_notes_pager);
@@ -70,7 +70,7 @@ public class NotesPagerActivity extends BaseActivity {
     public void onResponseFetched(String jsonString, String requestCode) {
 
         if (jsonString != null && requestCode.equals(Constants.GET_NOTES)) {
-            final NotesPagerResponse notesPagerResponse = (new Gson()).fromJson(jsonString, NotesPagerResponse.class);
+            final NotesPagerResponse notesPagerResponse = new Gson().fromJson(jsonString, NotesPagerResponse.class);
             customPagerAdapter = new CustomPagerAdapter(this, notesPagerResponse.getData().getTable());
             mViewPager.setAdapter(customPagerAdapter);
             // The total comes from the adapter's count, so it always matches the pages that can be

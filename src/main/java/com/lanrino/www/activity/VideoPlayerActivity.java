@@ -510,7 +510,7 @@ public class VideoPlayerActivity extends BaseActivity {
         } else {
             // Any menu action other than Q&A or Home reloads the topic list when the view ends up
             // in all-videos mode.
-            if (!(id == R.id.qanda) && !(id == android.R.id.home)) {
+            if (id != R.id.qanda && id != android.R.id.home) {
                 if (!(mySequence || state)) {
                     loadVideoList();
                 }

@@ -95,7 +95,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Cust
 
         // The label and action follow the static state flag, not the video, so every row offers
         // the same add or remove choice.
-        if (VideoPlayerActivity.state == false) {
+        if (!VideoPlayerActivity.state) {
             holder.add_to_my_bookmark.setText(context.getString(R.string.add_to_my_bookmark));
             holder.add_to_my_bookmark.setOnClickListener(new View.OnClickListener() {
                 @Override

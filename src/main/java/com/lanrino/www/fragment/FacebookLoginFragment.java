@@ -37,9 +37,9 @@ public class FacebookLoginFragment extends FacebookLogin  {
         // Replies go to the host activity. Any host that is not a LoginActivity is cast to
         // SignupActivity, so only those two may host this fragment.
         if(getActivity() instanceof LoginActivity){
-            (((LoginActivity)getActivity())).onResponseFetched(jsonString, requestCode);
+            ((LoginActivity) getActivity()).onResponseFetched(jsonString, requestCode);
         }else{
-            (((SignupActivity)getActivity())).onResponseFetched(jsonString, requestCode);
+            ((SignupActivity) getActivity()).onResponseFetched(jsonString, requestCode);
         }
     }
 
@@ -49,9 +49,9 @@ public class FacebookLoginFragment extends FacebookLogin  {
         // button.
         callbackManager = CallbackManager.Factory.create();
         if(getActivity() instanceof LoginActivity){
-            (((LoginActivity) getActivity())).callbackManager=callbackManager;
+            ((LoginActivity) getActivity()).callbackManager=callbackManager;
         }else{
-            (((SignupActivity)getActivity())).callbackManager=callbackManager;
+            ((SignupActivity) getActivity()).callbackManager=callbackManager;
         }
         loginButton = (LoginButton)view.findViewById(R.id.fb_login);
         // Only the email read permission is requested.

@@ -55,7 +55,7 @@ public class VideoListFragment extends BaseFragment {
             pd.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    (((VideoPlayerActivity) getActivity())).backBehaviour();
+                    ((VideoPlayerActivity) getActivity()).backBehaviour();
                 }
             });
             pd.show();
@@ -174,7 +174,7 @@ public class VideoListFragment extends BaseFragment {
         Button all_videos=(Button)v.findViewById(R.id.ok_button);
         Button cancel_button=(Button)v.findViewById(R.id.cancel_button);
         if(message=="bookmarked") {
-            subTitle.setText("No video " + message + " by you in the topic "+(VideoPlayerActivity.topicTitle));
+            subTitle.setText("No video " + message + " by you in the topic "+VideoPlayerActivity.topicTitle);
             title.setText("No " + str);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -182,14 +182,14 @@ public class VideoListFragment extends BaseFragment {
 
                     VideoPlayerActivity.state=false;
                     VideoPlayerActivity.mySequence=false;
-                    (((VideoPlayerActivity) getActivity())).changeFlagToAllVideos();
-                    (((VideoPlayerActivity) getActivity())).loadVideoList();
+                    ((VideoPlayerActivity) getActivity()).changeFlagToAllVideos();
+                    ((VideoPlayerActivity) getActivity()).loadVideoList();
                 }
             });
             cancel_button.setVisibility(View.GONE);
             all_videos.setVisibility(View.VISIBLE);
         } else {
-            subTitle.setText("No video " + message + " "+(playlistTitle));
+            subTitle.setText("No video " + message + " "+playlistTitle);
             title.setText("No video in sequence");
 
             cancel_button.setVisibility(View.VISIBLE);
@@ -203,8 +203,8 @@ public class VideoListFragment extends BaseFragment {
                 VideoPlayerActivity.state=false;
 
                 VideoPlayerActivity.mySequence=false;
-                (((VideoPlayerActivity) getActivity())).changeFlagToAllVideos();
-                (((VideoPlayerActivity) getActivity())).loadVideoList();
+                ((VideoPlayerActivity) getActivity()).changeFlagToAllVideos();
+                ((VideoPlayerActivity) getActivity()).loadVideoList();
                 // The list is reloaded here, so the dismiss listener is not to reload it again.
                 dialog.setOnDismissListener(null);
                 dialog.dismiss();

@@ -635,8 +635,6 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
 
         post_question_input = (EditText) rootView.findViewById(R.id.post_question_input);
 
-        if (!VideoPlayerActivity.state) {
-        }
         try {
             // The label reads "add" only outside the bookmark view and when BookMarkAction is
             // non-null and not "2". Every other case shows "remove". showPopup applies the same
@@ -950,7 +948,7 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
 
                             // Removal here uses checkLogin instead of
                             // checkLoginAndNavigateAndFinish.
-                            if ((checkLogin())) {
+                            if (checkLogin()) {
                                 try {
                                     data = new RequestParams();
                                     data.add("PLModuleID", VideoPlayerActivity.videoArrayList.get(VideoPlayerActivity.currentIndex).getPLModuleID());
