@@ -503,7 +503,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
+                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("hash key", something);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -892,7 +892,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Utilities.clearSharedPref(this);
 
         //clear data shawed prefrence
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("pg", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("pg", Context.MODE_PRIVATE);
         prefs.edit().remove("address1").commit();
         prefs.edit().remove("address2").commit();
         prefs.edit().remove("city").commit();

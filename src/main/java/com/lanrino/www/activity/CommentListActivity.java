@@ -54,10 +54,10 @@ public class CommentListActivity extends BaseActivity {
     LinearLayoutManager mLayoutManager;
     RelativeLayout l_r_vm;
     /**
-     * Holds youtube_layout's visibility as captured when the keyboard opens. It starts at 0, which
-     * equals View.VISIBLE.
+     * Holds youtube_layout's visibility as captured when the keyboard opens. It starts at
+     * View.VISIBLE.
      */
-    int visibleItemCount, lastStateOfYoutube = 0;
+    int visibleItemCount, lastStateOfYoutube = View.VISIBLE;
     int totalItemCount;
     int pastVisiblesItems;
     /**
