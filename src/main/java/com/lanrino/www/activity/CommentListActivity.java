@@ -49,7 +49,7 @@ public class CommentListActivity extends BaseActivity {
     Video video;
     Video currentVideo;
     //this counter will tell you which data to be loaded next
-    int i = 1;
+    int page = 1;
     //Layoutmanager for recyclerview
     LinearLayoutManager mLayoutManager;
     RelativeLayout l_r_vm;
@@ -76,12 +76,12 @@ public class CommentListActivity extends BaseActivity {
     //Parse the json
 
     @Override
-    public void onResponseFetched(String json_response, String status) {
+    public void onResponseFetched(String json_response, String requestCode) {
 
 
-        // Responses are told apart by the status tag given to execute. A null body is ignored for
+        // Responses are told apart by the request code given to execute. A null body is ignored for
         // every tag.
-        if (json_response != null && status.equals(Constants.GET_ALLQUESTION)) {
+        if (json_response != null && requestCode.equals(Constants.GET_ALLQUESTION)) {
 
             commentResponse = gson.fromJson(json_response, CommentResponse.class);
             if (commentResponse.getResponseStatus().equals(getString(R.string.response_ok)) && commentResponse.getQuestionList().size() > 0) {
@@ -107,8 +107,8 @@ public class CommentListActivity extends BaseActivity {
                 }
 
             } else if (commentResponse.getResponseStatus().equals(getString(R.string.response_ok)) && commentResponse.getQuestionList().size() == 0) {
-                // i is the page just requested, so 1 means the module has no questions at all.
-                if (i == 1) {
+                // page is the one just requested, so 1 means the module has no questions at all.
+                if (page == 1) {
                     showMessage("No comments");
                 } else
                     showMessage("No more comments");
@@ -116,28 +116,28 @@ public class CommentListActivity extends BaseActivity {
             }
 
 
-        } else if (json_response != null && status.equals(Constants.POST_ANSWER)) {
+        } else if (json_response != null && requestCode.equals(Constants.POST_ANSWER)) {
             response = gson.fromJson(json_response, Response.class);
 
             if (response.getResponseStatus().equals(getString(R.string.response_ok))) {
                 // Nulling details makes the coming page-1 response rebuild the adapter instead of
                 // appending to it.
                 commentListAdapter.details = null;
-                i=1;
+                page=1;
                 data = new RequestParams();
-                execute(data, Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/" + i, Constants.GET_ALLQUESTION, false);
+                execute(data, Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/" + page, Constants.GET_ALLQUESTION, false);
             }
             showMessage(response.getResponseMessage());
 
 
-        } else if (json_response != null && status.equals(Constants.POST_QUESTION)) {
+        } else if (json_response != null && requestCode.equals(Constants.POST_QUESTION)) {
             response = gson.fromJson(json_response, Response.class);
 
             // The list is reset and page 1 refetched whatever status the post returned.
             commentListAdapter.details = null;
-            i=1;
+            page=1;
             data = new RequestParams();
-            execute(data, Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/" + i, Constants.GET_ALLQUESTION, false);
+            execute(data, Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/" + page, Constants.GET_ALLQUESTION, false);
             showMessage(response.getResponseMessage());
 
 
@@ -197,16 +197,16 @@ public class CommentListActivity extends BaseActivity {
 
                     if (loading) {
                         // Example: 5 visible children starting at position 15 with 20 items gives
-                        // 5 + 15 >= 20, so page i + 1 is requested.
+                        // 5 + 15 >= 20, so the next page is requested.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loading = false;
                             //Do pagination.. i.e. fetch new data
-                            i++;
+                            page++;
                             Toast.makeText(getApplicationContext(), "Loading more comments...", Toast.LENGTH_LONG).
                                     show();
-                            if (i > 1) {
+                            if (page > 1) {
                                 data = new RequestParams();
-                                execute(data, Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/" + i, Constants.GET_ALLQUESTION, true);
+                                execute(data, Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/" + page, Constants.GET_ALLQUESTION, true);
                             }
                         }
                     }
@@ -214,11 +214,11 @@ public class CommentListActivity extends BaseActivity {
 
             }
         });
-        // On a fresh activity i is 1, so page 1 is fetched once from here. The URL has the form
+        // On a fresh activity page is 1, so page 1 is fetched once from here. The URL has the form
         // API_GET_ALLQUESTION/<moduleID>/<page>.
-        if (i > 0 && i == 1) {
+        if (page == 1) {
             data = new RequestParams();
-            execute(data, Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/" + i, Constants.GET_ALLQUESTION, true);
+            execute(data, Constants.API_GET_ALLQUESTION + "/" + currentVideo.getModuleID() + "/" + page, Constants.GET_ALLQUESTION, true);
         }
     }
 
@@ -299,9 +299,9 @@ public class CommentListActivity extends BaseActivity {
 
                 } else {
                     // keyboard is closed
-                    if ((lastStateOfYoutube == View.VISIBLE || lastStateOfYoutube == View.GONE) && i == 1) {
-                        // The header is restored only while i is 1. After paging past page 1 this
-                        // branch no longer applies.
+                    if ((lastStateOfYoutube == View.VISIBLE || lastStateOfYoutube == View.GONE) && page == 1) {
+                        // The header is restored only while page is 1. After paging past page 1
+                        // this branch no longer applies.
                         l_r_vm.setVisibility(View.VISIBLE);
                     } else if (lastStateOfYoutube == View.INVISIBLE) {
                         l_r_vm.setVisibility(View.INVISIBLE);
@@ -341,14 +341,13 @@ public class CommentListActivity extends BaseActivity {
 
         youTubePlayerFragment.initialize(API_KEY, new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                 try {
                     if (currentVideo.getModuleID() != null && !currentVideo.getModuleID().equals("null") && !currentVideo.getModuleID().isEmpty()) {
 
-                        // b is the player's "was restored" flag. A fresh player loads the "key"
-                        // extra and plays it; a restored one returns to VideoPlayerActivity and
-                        // closes this screen.
-                        if (!b) {
+                        // A fresh player loads the "key" extra and plays it; a restored one returns
+                        // to VideoPlayerActivity and closes this screen.
+                        if (!wasRestored) {
                             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                             youTubePlayer.loadVideo(getIntent().getExtras().
                                     getString("key"));

@@ -546,13 +546,13 @@ public class VideoPlayerActivity extends BaseActivity {
         // The list is reloaded only if there was no list or it was empty. For example, switching
         // from bookmarks with 3 videos keeps the current fragment, while switching with 0 videos
         // loads the topic list.
-        boolean prevBol = false;
+        boolean reload = false;
         if (videoArrayList == null) {
             videoArrayList = new ArrayList<>();
-            prevBol = true;
+            reload = true;
         }
         if (videoArrayList != null && videoArrayList.size() == 0) {
-            prevBol = true;
+            reload = true;
         }
         all_item.setVisible(false);
         state = false;
@@ -563,7 +563,7 @@ public class VideoPlayerActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("Video Lectures");
         }
-        if (prevBol)
+        if (reload)
             loadVideoList();
     }
 
@@ -641,7 +641,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     public boolean backBehaviour() {
-        boolean bub = true;
+        boolean finished = true;
         // This reduces to state || mySequence. Returning false means the view was switched back to
         // all videos and the activity stays open. Otherwise finish() is already called here and
         // true is returned.
@@ -654,11 +654,11 @@ public class VideoPlayerActivity extends BaseActivity {
             // An empty list forces changeFlagToAllVideos to reload the topic's video list.
             videoArrayList = new ArrayList<>();
             changeFlagToAllVideos();
-            bub = false;
+            finished = false;
         } else {
             finish();
         }
-        return bub;
+        return finished;
     }
 
     public void getBookmarks() {

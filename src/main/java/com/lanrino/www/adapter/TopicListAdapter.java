@@ -25,10 +25,10 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Cust
     Activity context;
     ArrayList<Topic> data;
 
-    public TopicListAdapter(Activity context, ArrayList<Topic> categoryArrayList) {
+    public TopicListAdapter(Activity context, ArrayList<Topic> topicArrayList) {
 
         this.context = context;
-        this.data = categoryArrayList;
+        this.data = topicArrayList;
     }
 
 

@@ -168,28 +168,28 @@ public abstract class BaseFragment extends Fragment {
 
     protected boolean checkLoginAndNavigate() {
         Intent navIntent = new Intent(getActivity(), LoginActivity.class);
-        boolean linkAvailable = true;
+        boolean loggedIn = true;
         // Reloads the student from shared preferences first, unlike checkLogin, which only reads
         // what is in memory.
         Utilities.readStudentFromSharedPref(getActivity());
         if (UserSingleton.getSharedInstance().getEmailID() == null || UserSingleton.getSharedInstance().getEmailID().equals("")) {
             startActivity(navIntent);
-            linkAvailable = false;
+            loggedIn = false;
         }
         // Returns false exactly when the login screen was started.
-        return linkAvailable;
+        return loggedIn;
     }
 
     protected boolean checkLoginAndNavigateAndFinish(boolean finishActivityOnBack) {
         Intent navIntent = new Intent(getActivity(), LoginActivity.class);
-        boolean linkAvailable = true;
+        boolean loggedIn = true;
         Utilities.readStudentFromSharedPref(getActivity());
         if (UserSingleton.getSharedInstance().getEmailID() == null || UserSingleton.getSharedInstance().getEmailID().equals("")) {
             // The "finish" extra passes the caller's flag on to LoginActivity.
             navIntent.putExtra("finish", finishActivityOnBack);
             startActivity(navIntent);
-            linkAvailable = false;
+            loggedIn = false;
         }
-        return linkAvailable;
+        return loggedIn;
     }
 }

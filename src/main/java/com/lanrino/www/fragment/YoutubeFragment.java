@@ -262,21 +262,21 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
     }
 
     /**
-     * Replies are routed by the url tag they were requested with, and each branch parses with
+     * Replies are routed by the request code they were requested with, and each branch parses with
      * gson. Any exception, including a malformed reply, is printed and otherwise ignored.
      */
     @Override
-    public void onResponseFetched(String response, String url) {
+    public void onResponseFetched(String jsonString, String requestCode) {
 
         try {
-            if (response != null && url.equals(Constants.POST_DELETE_LECTURE_FROM_LIST)) {
-                this.response = gson.fromJson(response, Response.class);
-                showMessage(this.response.getResponseMessage());
+            if (jsonString != null && requestCode.equals(Constants.POST_DELETE_LECTURE_FROM_LIST)) {
+                response = gson.fromJson(jsonString, Response.class);
+                showMessage(response.getResponseMessage());
                 ((VideoPlayerActivity) getActivity()).reloadVideoListSequence();
             }
-            if (response != null && url.equals(Constants.POST_REMOVE_BOOKMARK)) {
-                this.response = gson.fromJson(response, Response.class);
-                showMessage(this.response.getResponseMessage());
+            if (jsonString != null && requestCode.equals(Constants.POST_REMOVE_BOOKMARK)) {
+                response = gson.fromJson(jsonString, Response.class);
+                showMessage(response.getResponseMessage());
                 // After a removal the index steps back by one, but never below 0, before the list
                 // is reloaded.
                 currentVideo.setBookMarkAction("1");
@@ -285,8 +285,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
                 ((VideoPlayerActivity) getActivity()).loadVideoList();
 
             }
-            if (response != null && url.equals(Constants.GET_PLAY_LIST)) {
-                playlistResponse = gson.fromJson(response, PlaylistResponse.class);
+            if (jsonString != null && requestCode.equals(Constants.GET_PLAY_LIST)) {
+                playlistResponse = gson.fromJson(jsonString, PlaylistResponse.class);
                 // The spinner entries are a "Select" entry followed by the playlist titles.
                 // onItemSelected relies on position 0 being that entry.
                 String[] spinnerArray = playlistObjectToStringArray(playlistResponse.getResponseTable());
@@ -299,8 +299,8 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
                 select_sequence.setAdapter(dataAdapter);
 
             }
-            if (response != null && url.equals(Constants.POST_BOOKMARK_LECTURES)) {
-                this.response = gson.fromJson(response, Response.class);
+            if (jsonString != null && requestCode.equals(Constants.POST_BOOKMARK_LECTURES)) {
+                response = gson.fromJson(jsonString, Response.class);
                 // After bookmarking, whichever list is showing is reloaded: the user's sequence or
                 // the general list. initUI then rebinds the labels and listeners for the new
                 // bookmark state.
@@ -310,11 +310,11 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
                     ((VideoPlayerActivity) getActivity()).loadVideoList();
                 }
                 initUI(rootView);
-                showMessage(this.response.getResponseMessage());
+                showMessage(response.getResponseMessage());
             }
 
-            if (response != null && url.equals(Constants.GET_ALLQUESTION)) {
-                this.commentResponse = gson.fromJson(response, CommentResponse.class);
+            if (jsonString != null && requestCode.equals(Constants.GET_ALLQUESTION)) {
+                commentResponse = gson.fromJson(jsonString, CommentResponse.class);
                 if (commentResponse.getResponseStatus().equals(getString(R.string.response_ok))) {
                     // The adapter is told to show at most two questions. A list of 5 shows 2, and
                     // a list of 1 shows 1.
@@ -335,9 +335,9 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
 
                         if (commentResponse.getQuestionList().size() > 2) {
 
-                            this.view_more.setVisibility(View.VISIBLE);
+                            view_more.setVisibility(View.VISIBLE);
                         } else {
-                            this.view_more.setVisibility(View.VISIBLE);
+                            view_more.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -861,11 +861,11 @@ public class YoutubeFragment extends BaseFragment implements AdapterView.OnItemS
      * Shows the bookmark / sequence popup menu anchored at the dots button
      *
      * @param v
-     * @param pos
+     * @param viewId
      */
-    private void showPopup(View v, int pos) {
+    private void showPopup(View v, int viewId) {
         // The popup is anchored to the dots button.
-        View menuItemView = (View) v.findViewById(R.id.dots_);
+        View menuItemView = v.findViewById(R.id.dots_);
         PopupMenu popup = new PopupMenu(getActivity(), menuItemView);
         MenuInflater inflate = popup.getMenuInflater();
         inflate.inflate(R.menu.add_book_seq, popup.getMenu());

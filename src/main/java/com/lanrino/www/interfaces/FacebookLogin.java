@@ -51,15 +51,15 @@ public abstract class FacebookLogin extends BaseFragment implements GraphRequest
         request.setParameters(parameters);
         request.executeAsync();
 
-        String token;
+        String fbId;
        try{
 
            Profile profile = Profile.getCurrentProfile();
 
            // Stored at once; onCompleted later overwrites it with the profile response id.
-           token = loginResult.getAccessToken().getUserId();
+           fbId = loginResult.getAccessToken().getUserId();
 
-           UserSingleton.getSharedInstance().setFbId(token);
+           UserSingleton.getSharedInstance().setFbId(fbId);
 
        }catch (Exception e){
            Utilities.toast(context,"Facebook login failed on your device");
