@@ -279,17 +279,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void logoutFB() {
         try {
-            LoginManager mLoginManager = LoginManager.getInstance();
-            mLoginManager.logOut();
+            LoginManager.getInstance().logOut();
         } catch (Exception e) {
         }
     }
 
     /**
-     * Returns the telephony device ID, not a network address. Returns "" if the call throws, for
-     * example without the phone-state permission.
+     * Returns the telephony device ID. Returns "" if the call throws, for example without the
+     * phone-state permission.
      */
-    public String getLocalIpAddress() {
+    public String getTelephonyDeviceId() {
         String deviceId = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -485,7 +484,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     void actionTypePerform(String actionType) {
-        Intent intent = new Intent();
         switch (actionType) {
             case "close":
                 break;
@@ -503,8 +501,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-                Log.e("hash key", something);
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.e("hash key", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());
@@ -655,23 +653,23 @@ public abstract class BaseActivity extends AppCompatActivity {
      * LoginActivity without finishing this screen and returns false.
      */
     protected boolean checkLoginAndNavigate() {
-        boolean flag = true;
+        boolean loggedIn = true;
         Intent navIntent = new Intent(getApplicationContext(), LoginActivity.class);
         Utilities.readStudentFromSharedPref(getApplicationContext());
         if (UserSingleton.getSharedInstance().getEmailID() == null || UserSingleton.getSharedInstance().getEmailID().equals("")) {
-            flag = false;
+            loggedIn = false;
             startActivity(navIntent);
         }
-        return flag;
+        return loggedIn;
     }
 
-    protected boolean checkLoginAndNavigateAndFinish(boolean flag) {
+    protected boolean checkLoginAndNavigateAndFinish(boolean finishActivityOnBack) {
         boolean loggedIn = true;
         Intent navIntent = new Intent(getApplicationContext(), LoginActivity.class);
         Utilities.readStudentFromSharedPref(getApplicationContext());
         if (UserSingleton.getSharedInstance().getEmailID() == null || UserSingleton.getSharedInstance().getEmailID().equals("")) {
             // The "finish" extra passes the caller's flag on to LoginActivity.
-            navIntent.putExtra("finish", flag);
+            navIntent.putExtra("finish", finishActivityOnBack);
             startActivity(navIntent);
             loggedIn = false;
         }
@@ -679,11 +677,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected boolean checkLogin2() {
-        boolean flag = true;
+        boolean loggedIn = true;
         if (UserSingleton.getSharedInstance() == null || UserSingleton.getSharedInstance().getEmailID() == null || UserSingleton.getSharedInstance().getEmailID().equals("")) {
-            flag = false;
+            loggedIn = false;
         }
-        return flag;
+        return loggedIn;
     }
 
     /**
@@ -817,8 +815,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 + "[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         Pattern p = Pattern.compile(EMAIL_STRING);
         Matcher m = p.matcher(email);
-        boolean check = m.matches();
-        return check;
+        return m.matches();
     }
 
     public void postAnswerToQuestion(String answer, String questionId) {

@@ -129,22 +129,22 @@ public class ContectusActivity extends BaseActivity implements View.OnClickListe
     public boolean validateBlanks() {
         // Every check runs, with no early return, so isNull is called for each of the four fields
         // even after one has failed.
-        boolean flag = true;
+        boolean isValid = true;
 
         if(isNull(email, "Email")) {
-            flag = false;
+            isValid = false;
         }
         if(isNull(full_name, "Full Name")) {
-            flag = false;
+            isValid = false;
         }
         if(isNull(mobile, "Mobile Number")) {
-            flag = false;
+            isValid = false;
         }
 
         if(isNull(query_details, "Message")) {
-            flag = false;
+            isValid = false;
         }
-        return flag;
+        return isValid;
     }
 
     @Override
@@ -158,9 +158,9 @@ public class ContectusActivity extends BaseActivity implements View.OnClickListe
             // UserSingleton. This lets validateBlanks pass and sends the stored profile values.
             if (checkLogin()) {
                 personal.setVisibility(View.GONE);
-                name = UserSingleton.getSharedInstance().getFullName().toString().trim();
-                email_id = UserSingleton.getSharedInstance().getEmailID().toString().trim();
-                mobile_no = UserSingleton.getSharedInstance().getMobileNo().toString().trim();
+                name = UserSingleton.getSharedInstance().getFullName().trim();
+                email_id = UserSingleton.getSharedInstance().getEmailID().trim();
+                mobile_no = UserSingleton.getSharedInstance().getMobileNo().trim();
                 full_name.setText(name);
                 email.setText(email_id);
                 mobile.setText(mobile_no);

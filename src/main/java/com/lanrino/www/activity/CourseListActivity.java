@@ -124,13 +124,12 @@ public class CourseListActivity extends BaseActivity {
         txn.commit();
     }
 
-    public void navigateFragment(int fromFragment, Fragment toFragment) {
+    public void navigateFragment(int containerId, Fragment toFragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Bundle args = new Bundle();
 
         // The replace is put on the back stack, so Back restores the fragment that was in
-        // fromFragment.
-        ft.replace(fromFragment, toFragment);
+        // containerId.
+        ft.replace(containerId, toFragment);
         // add to back stack
         ft.addToBackStack(null);
         ft.commit();
@@ -171,7 +170,6 @@ public class CourseListActivity extends BaseActivity {
                 // onCreate never calls initUI, so the views are looked up here, before the
                 // response tries to fill the list.
                 initUI();
-                String catId = CourseListActivity.catId;
                 // The category id is appended as a path segment; for example, catId "7" gives
                 // API_GET_COURSE_BY_CAT + "/7".
                 execute(data, Constants.API_GET_COURSE_BY_CAT + "/" + catId, Constants.GET_COURSE_BY_CAT, true);
